@@ -1,0 +1,27 @@
+// Stand-in for a GPU buffer (no GPU here): keeps a copy of the data it was made with.
+package com.mojang.renderpearl.api.buffers;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class GpuBuffer {
+    private final ByteBuffer data;
+    private boolean closed;
+
+    public GpuBuffer(ByteBuffer data) {
+        this.data = ByteBuffer.allocate(data.remaining()).order(ByteOrder.nativeOrder()).put(data.duplicate()).flip();
+    }
+
+    /** For the host: a read-only view of the data, in native byte order. */
+    public ByteBuffer data() {
+        return data.asReadOnlyBuffer().order(ByteOrder.nativeOrder());
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public void close() {
+        closed = true;
+    }
+}
