@@ -9,7 +9,7 @@ public class GpuBuffer {
     private boolean closed;
 
     public GpuBuffer(ByteBuffer data) {
-        this.data = ByteBuffer.allocate(data.remaining()).order(ByteOrder.nativeOrder()).put(data.duplicate()).flip();
+        this.data = ByteBuffer.allocateDirect(data.remaining()).order(ByteOrder.nativeOrder()).put(data.duplicate()).flip();
     }
 
     /** For the host: a read-only view of the data, in native byte order. */
