@@ -5,8 +5,12 @@ import java.awt.Color;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 public class GuiGraphicsExtractor {
+    /** For the host: every text drawn, in order. */
+    public final List<String> texts = new ArrayList<>();
     private final Graphics2D g;
 
     public GuiGraphicsExtractor(BufferedImage image) {
@@ -33,6 +37,7 @@ public class GuiGraphicsExtractor {
 
     /** The text's top edge sits at y; its shadow is a quarter as bright, one pixel down and right. */
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
+        texts.add(text);
         if (shadow) {
             g.setColor(new Color(color & 0xFF000000 | (color & 0xFCFCFC) >> 2, true));
             g.drawString(text, x + 1, y + 9);

@@ -81,8 +81,8 @@ public class MBBConfigScreen extends Screen {
 
     /**
      * Maps a stored key code to a label. Zero or negative means no binding, which keyPressed
-     * stores as -1. Codes 4..29 map to letters, e.g. 4 -> 'A' and 29 -> 'Z'. Anything not listed
-     * shows as "Key n".
+     * stores as -1. Codes 4..29 map to letters, e.g. 4 -> 'A' and 29 -> 'Z', and 30..39 to the
+     * digits 1..9 and 0. Anything not listed shows as "Key n".
      */
     private static String formatKeyName(int key) {
         if (key <= 0) return "None";
@@ -99,8 +99,8 @@ public class MBBConfigScreen extends Screen {
             default:
                 if (key >= 4 && key <= 29) {
                     keyName = String.valueOf((char) ('A' + (key - 4)));
-                } else if (key >= 39 && key <= 38) {
-                    keyName = String.valueOf((char) ('0' + (key - 39)));
+                } else if (key >= 30 && key <= 39) {
+                    keyName = String.valueOf((char) ('0' + (key - 29) % 10));
                 } else {
                     keyName = "Key " + key;
                 }
