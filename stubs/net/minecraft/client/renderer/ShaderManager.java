@@ -55,15 +55,13 @@ public class ShaderManager {
 
     /** The block's values, one float each, in the order declared. */
     private static GpuBuffer pack(String name, JsonArray block) {
-        ByteBuffer data = ByteBuffer.allocate(4096).order(ByteOrder.nativeOrder());
+        List<Float> floats = new ArrayList<>();
         for (JsonElement uniform : block) {
             JsonElement value = uniform.getAsJsonObject().get("value");
-            if (value.isJsonArray()) {
-                for (JsonElement number : value.getAsJsonArray()) data.putFloat(number.getAsFloat());
-            } else {
-                data.putFloat(value.getAsFloat());
-            }
+            for (JsonElement number : value.isJsonArray() ? value.getAsJsonArray() : List.of(value)) floats.add(number.getAsFloat());
         }
+        ByteBuffer data = ByteBuffer.allocate(4 * floats.size()).order(ByteOrder.nativeOrder());
+        floats.forEach(data::putFloat);
         return RenderSystem.getDevice().createBuffer(() -> name, 128, data.flip());
     }
 }
