@@ -73,6 +73,7 @@ class MBBConfigScreenTest {
     void headerFlipsOnOffAndBindsTheToggleKey() throws Exception {
         click(ON_OFF_X, HEADER_Y);
         assertFalse(CONFIG.enabled);
+        assertEquals(1, minecraft.getSoundManager().played());
         assertTrue(saved().contains("\"enabled\": false"));
 
         click(KB_X, HEADER_Y);
