@@ -1,10 +1,20 @@
-// Stand-in for the game's text input (IME) switch: there is no window here, so there is nothing to switch.
+// Stand-in for the game's text input (IME) switch: there is no window here, so it only records which screen has text input on.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.screens.Screen;
 
 public class TextInputManager {
-    public void startTextInput(Screen screen) {}
+    private Screen active;
 
-    public void stopTextInput(Screen screen) {}
+    public void startTextInput(Screen screen) {
+        active = screen;
+    }
+
+    public void stopTextInput(Screen screen) {
+        if (active == screen) active = null;
+    }
+
+    public Screen active() {
+        return active;
+    }
 }

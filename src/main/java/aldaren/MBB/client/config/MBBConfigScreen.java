@@ -718,6 +718,9 @@ public class MBBConfigScreen extends Screen {
             // Cancel editing
             else if (event.isEscape() || keyCode == 41) {
                 // Discards the typed text; the stored value is kept as it was.
+                if (this.minecraft != null) {
+                    this.minecraft.textInputManager().stopTextInput(this);
+                }
                 editingSlider = -1;
                 isSliderTextSelected = false;
                 return true;
