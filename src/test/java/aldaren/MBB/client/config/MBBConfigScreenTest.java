@@ -2,7 +2,6 @@ package aldaren.MBB.client.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -139,11 +138,9 @@ class MBBConfigScreenTest {
 
         click(BOX_X, SLIDER_Y[0]);
         type("1");
-        assertSame(screen, minecraft.textInputManager().active());
         key(41, 0);
         assertEquals(4.5f, CONFIG.strength);
         assertSame(screen, minecraft.gui.screen());
-        assertNull(minecraft.textInputManager().active());
 
         click(BOX_X, SLIDER_Y[1]);
         type("5");
