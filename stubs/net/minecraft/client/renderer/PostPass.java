@@ -1,7 +1,7 @@
 // Stand-in for one pass of the game's post chain: its uniform blocks by name.
 package net.minecraft.client.renderer;
 
-import com.mojang.renderpearl.api.buffers.GpuBuffer;
+import com.mojang.blaze3d.buffers.GpuBuffer;
 
 import java.util.Map;
 

@@ -1,5 +1,5 @@
 // Stand-in for a GPU buffer (no GPU here): keeps a copy of the data it was made with.
-package com.mojang.renderpearl.api.buffers;
+package com.mojang.blaze3d.buffers;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
