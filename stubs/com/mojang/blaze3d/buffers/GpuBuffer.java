@@ -5,6 +5,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class GpuBuffer {
+    public static final int USAGE_UNIFORM = 128;
+
     private final ByteBuffer data;
     private boolean closed;
 

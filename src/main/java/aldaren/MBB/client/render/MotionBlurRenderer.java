@@ -139,13 +139,12 @@ public final class MotionBlurRenderer {
 
                     // The new buffer enters the map before the old one is closed, so the pass
                     // never holds a closed buffer.
-                    GpuBuffer oldBuffer = blurBuffer;
-                    GpuBuffer newBuffer = RenderSystem.getDevice().createBuffer(() -> "BlurConfig", 128, UNIFORM_DATA);
+                    GpuBuffer newBuffer = RenderSystem.getDevice().createBuffer(() -> "BlurConfig", GpuBuffer.USAGE_UNIFORM, UNIFORM_DATA);
 
                     uniforms.put("BlurConfig", newBuffer);
 
-                    if (oldBuffer != null && !oldBuffer.isClosed()) {
-                        oldBuffer.close();
+                    if (!blurBuffer.isClosed()) {
+                        blurBuffer.close();
                     }
                 }
             }
