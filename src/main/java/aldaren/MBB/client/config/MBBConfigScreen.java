@@ -435,10 +435,6 @@ public class MBBConfigScreen extends Screen {
         boolean isLeftClick = button == 1;
 
         // Pause In Menus Toggle
-        int boxW = 22;
-        int boxH = 12;
-        int boxX = innerX + innerW - boxW - 28;
-        int boxY = curY + (rowH - boxH) / 2;
         // The hit area is the whole row width, not just the switch box.
         if (isLeftClick && mouseY >= curY && mouseY <= curY + rowH && mouseX >= innerX && mouseX <= innerX + innerW) {
             playClickSound();
@@ -450,7 +446,6 @@ public class MBBConfigScreen extends Screen {
         curY += rowH;
 
         // Disable With Iris Shaderpack Toggle
-        boxY = curY + (rowH - boxH) / 2;
         if (isLeftClick && mouseY >= curY && mouseY <= curY + rowH && mouseX >= innerX && mouseX <= innerX + innerW) {
             playClickSound();
             commitSliderInput();
@@ -511,8 +506,8 @@ public class MBBConfigScreen extends Screen {
         int sBoxX = numBoxX - 8 - sW;
         int sBoxY = y + (h - sH) / 2;
 
-        boolean isLeftClick = button == 1 || button == 1;
-        boolean isRightClick = button == 3 || button == 2 || button == 3; // middle/right clicks
+        boolean isLeftClick = button == 1;
+        boolean isRightClick = button == 2 || button == 3; // middle/right clicks
 
         if (isLeftClick && mx >= rBtnX && mx <= rBtnX + 14 && my >= rBtnY && my <= rBtnY + 14) {
             playClickSound();
@@ -560,7 +555,7 @@ public class MBBConfigScreen extends Screen {
 
                 // Maps across the full 120px track. A click at sBoxX + 60 gives ratio 0.5:
                 // strength 2.55, samples 9, velocity 1.10.
-                double ratio = Math.max(0.0, Math.min(1.0, (mx - sBoxX) / (double) sW));
+                double ratio = Math.max(0.0, Math.min(1.0, (mx - sBoxX) / sW));
                 float newVal = (float)(min + ratio * (max - min));
                 if (id == 1) {
                     // Samples snap to whole numbers; the other sliders round to two decimals.
@@ -617,7 +612,7 @@ public class MBBConfigScreen extends Screen {
     private void updateDraggedSlider(double mouseX) {
         // The zero-width check avoids dividing by zero before any drag has started.
         if (draggingSlider != -1 && draggingSliderW > 0) {
-            double ratio = Math.max(0.0, Math.min(1.0, (mouseX - draggingSliderX) / (double) draggingSliderW));
+            double ratio = Math.max(0.0, Math.min(1.0, (mouseX - draggingSliderX) / draggingSliderW));
             if (draggingSlider == 0) {
                 // Ranges here repeat the min/max used in handleSliderClick; samples span 3 + 12 =
                 // 15.
